@@ -349,6 +349,7 @@ public class ExcPlug extends CordovaPlugin {
                     String[] assets = aman.list("www/assets");
 
                     String rs = "[";
+                    if (assets.length == 0) rs += "]";
                     for(int i = 0; i<assets.length; i++){
                         rs += "\"" + assets[i] + "\"";
                         if(i != assets.length - 1) {
@@ -514,7 +515,7 @@ public class ExcPlug extends CordovaPlugin {
     }
 
     @Override
-    public boolean execute(String route, String message, CallbackContext callbackContext) throws Exception {
+    public boolean execute(String route, String message, CallbackContext callbackContext) throws JSONException {
 
         try {
             JSONArray marr = new JSONArray(message);

@@ -228,8 +228,8 @@ public class XiaomiAdCtrl extends AdCtrl {
 
             @Override
             public void onResult(int i, String s) {
-                // Result code 61 starts ad setup on the main thread. This listener replaces any
-                // SDK listener that was set earlier.
+                // Result code 61 starts ad setup on the main thread. This listener is added beside
+                // the SDK listeners set earlier.
                 if(i == 61) {
                     MARSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override

@@ -1,0 +1,4 @@
+package com.jd.ad.sdk.callback;
+
+public interface RequestListener<R> {
+}

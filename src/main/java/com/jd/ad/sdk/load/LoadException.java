@@ -1,0 +1,4 @@
+package com.jd.ad.sdk.load;
+
+public class LoadException extends Exception {
+}

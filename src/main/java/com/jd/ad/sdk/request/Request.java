@@ -1,0 +1,5 @@
+package com.jd.ad.sdk.request;
+
+public interface Request {
+    void clear();
+}

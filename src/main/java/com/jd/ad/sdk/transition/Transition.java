@@ -1,0 +1,4 @@
+package com.jd.ad.sdk.transition;
+
+public interface Transition<R> {
+}
