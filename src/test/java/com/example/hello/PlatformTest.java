@@ -1,7 +1,6 @@
 package com.example.hello;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,8 @@ public class PlatformTest {
         Bridge.start();
         Bridge.call("sdkInit", "[]");
         Bridge.idle(0);
-        assertEquals(Arrays.asList("mar init success", "login fail", "visitor login ----", " mar login success"), Bridge.logs(MAIN).subList(Bridge.logs(MAIN).indexOf("mar init success"), Bridge.logs(MAIN).size()));
+        List<String> log = Bridge.logs(MAIN);
+        assertEquals(Arrays.asList("mar init success", "login fail", "visitor login ----", " mar login success"), log.subList(log.indexOf("mar init success"), log.size()));
         assertNotNull(MggControl.getInstance().getDynamicInfo());
         Bridge.call("sdkInit", "[]");
         assertEquals(1, count("mar init success"));

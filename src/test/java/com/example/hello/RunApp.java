@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -20,7 +21,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        Bridge.start();
+        Robolectric.buildActivity(MainActivity.class).setup();
         for (String call : System.getProperty("calls", "getChannelId []").split("\\s;\\s")) {
             final String route = call.trim().split("\\s+", 2)[0];
             String message = call.trim().length() > route.length() ? call.trim().substring(route.length()).trim() : "[]";
@@ -32,7 +33,7 @@ public class RunApp {
             if (route.equals("close")) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null) dialog.dismiss();
-                Bridge.idle(0);
+                Bridge.idle(300);
                 continue;
             }
             ExcPlug.instance.webView.getPluginManager().getPlugin("ExcPlug").execute(route, message, new Bridge() {
