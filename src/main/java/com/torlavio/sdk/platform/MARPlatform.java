@@ -42,6 +42,7 @@ public class MARPlatform {
 
     public void init(final Activity activity, MARInitListener listener) {
         MARSDK sdk = MARSDK.getInstance();
+        // The SDK listener is added once; a later init only replaces the game's listener.
         if (callback == null) {
             sdk.setSDKListener(new IMARSDKListener() {
                 @Override
