@@ -19,6 +19,7 @@ import com.torlavio.sdk.ad.mimo.SplashAdActivity;
 import com.torlavio.sdk.ad.mimo.formi.DynamicMi;
 import com.torlavio.sdk.ad.mimo.v2.NativeBigAd;
 import com.torlavio.sdk.ad.mimo.v2.RewardVideoAd;
+import com.torlavio.sdk.ad.mimo.v2.XiaomiAdCtrl;
 import com.torlavio.sdk.gg.control.MggControl;
 
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -131,6 +134,27 @@ public class AdsTest {
         assertEquals(View.VISIBLE, ((View) nativeSplash.getParent().getParent()).getVisibility());
         Bridge.idle(1000);
         assertEquals(View.GONE, ((View) nativeSplash.getParent().getParent()).getVisibility());
+
+        Robolectric.buildActivity(SplashAdActivity.class).setup();
+        Bridge.idle(1500);
+        game.findViewById(R.id.mar_splash_close).performClick();
+        Thread.sleep(500);
+        Robolectric.buildActivity(SplashAdActivity.class).setup();
+        nativeSplash = game.findViewById(R.id.mar_splash_layout);
+        Bridge.idle(4500);
+        assertEquals(View.VISIBLE, ((View) nativeSplash.getParent().getParent()).getVisibility());
+    }
+
+    @Test
+    public void adSdkInitIsTriedAgainAfterAFailure() throws Exception {
+        Field isInit = XiaomiAdCtrl.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(XiaomiAdCtrl.Inst(), false);
+        String appId = MARSDK.getInstance().getSDKParams().getString("MIMO_AD_APP_ID");
+        MARSDK.getInstance().getSDKParams().put("MIMO_AD_APP_ID", "");
+        assertNull(shadowOf(init("{}")).getNextStartedActivityForResult());
+        MARSDK.getInstance().getSDKParams().put("MIMO_AD_APP_ID", appId);
+        assertEquals(SplashAdActivity.class.getName(), shadowOf(init("{}")).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class NativeSplashAd extends AdInst {
         // Reset on every show: 5 means four ticks show 4, 3, 2 and 1 seconds, and the fifth tick,
         // about 5 seconds in, hides the ad.
         count = 5;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable,1000);
     }
 
@@ -113,6 +114,7 @@ public class NativeSplashAd extends AdInst {
     @Override
     public void doHide() {
         super.doHide();
+        handler.removeCallbacks(runnable);
         onHide();
         if (root != null)   root.setVisibility(View.GONE);
     }

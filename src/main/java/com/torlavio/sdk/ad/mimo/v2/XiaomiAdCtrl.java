@@ -156,8 +156,7 @@ public class XiaomiAdCtrl extends AdCtrl {
     public void init(InitListener listener)
     {
         // Once init has started, a later caller hears about success at once; any other caller is
-        // queued for the SDK callback. A caller that arrives after a failure is queued but is
-        // never called again.
+        // queued for the SDK callback. After a failure the next caller starts init again.
         if(isInit) {
             if(listener != null) {
                 if(initSuccess) {
@@ -207,6 +206,8 @@ public class XiaomiAdCtrl extends AdCtrl {
                                 l.init(false);
                             }
                         }
+                        initListenerList.clear();
+                        isInit = false;
 
                         Log.e(TAG, "ad sdk init failed:" + failCode);
                     }
