@@ -434,17 +434,14 @@ public class ExcPlug extends CordovaPlugin {
     }
 
     private  void doMessage(String route, String message, CallbackContext cb) throws Exception {
-        final String m_route = route;
-        final String m_message = message;
-        final CallbackContext m_cb = cb;
         final Run action = hashMap.get(route);
         MainActivity.self.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    action.run(m_route,m_message,m_cb);
+                    action.run(route,message,cb);
                 }catch(Exception e){
-                    Log.e(TAG, "doMessage:"+m_route+": "+e.toString());
+                    Log.e(TAG, "doMessage:"+route+": "+e.toString());
                 }
             }
         });
@@ -493,8 +490,7 @@ public class ExcPlug extends CordovaPlugin {
 
     public void callExitGame() {
         if(exitGameCb != null) {
-            PluginResult result = null;
-            result = new PluginResult(PluginResult.Status.OK, new JSONArray());
+            PluginResult result = new PluginResult(PluginResult.Status.OK, new JSONArray());
             result.setKeepCallback(true);  // 保持连接通道
             exitGameCb.sendPluginResult(result);
         }
@@ -502,8 +498,7 @@ public class ExcPlug extends CordovaPlugin {
 
     public void callDownAndUnZip(JSONObject obj){
         if(downAndUnZipCb != null) {
-            PluginResult result = null;
-            result = new PluginResult(PluginResult.Status.OK, obj.toString());
+            PluginResult result = new PluginResult(PluginResult.Status.OK, obj.toString());
             result.setKeepCallback(true);  // 保持连接通道
             downAndUnZipCb.sendPluginResult(result);
         }

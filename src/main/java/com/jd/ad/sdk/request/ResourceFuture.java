@@ -99,7 +99,7 @@ public class ResourceFuture<R> implements RequestFuture<R>, Target<R> {
         try {
             // A null timeout means wait with no limit, so a TimeoutException is not expected here
             // and becomes an AssertionError.
-            return awaitResult((Long)null);
+            return awaitResult(null);
         } catch (TimeoutException e) {
             throw new AssertionError(e);
         }

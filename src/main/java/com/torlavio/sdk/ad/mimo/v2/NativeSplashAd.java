@@ -126,8 +126,7 @@ public class NativeSplashAd extends AdInst {
     public void  canvasView(final Activity activity){
         // 渲染
         if (root != null && root.getParent() != null){
-            ViewGroup temp = (ViewGroup)root.getParent();
-            temp.removeView(root);
+            ((ViewGroup)root.getParent()).removeView(root);
         }
         root = new FrameLayout(activity);
         // The new root goes on top of the activity's content and stays GONE until doShow makes it
@@ -221,8 +220,7 @@ public class NativeSplashAd extends AdInst {
 
     private int getRandomStyle(int lenStamp) {
         Random rand = new Random();
-        Integer style = rand.nextInt(lenStamp);  //0-x
-        return style;
+        return rand.nextInt(lenStamp);  //0-x
     }
 
     /**
