@@ -37,13 +37,13 @@ public class MainActivity extends CordovaActivity {
             moveTaskToBack(true);
         }
 
-        DownLoadZip.getInstance().init(setUpdateProgressListner);
+        DownLoadZip.getInstance().init(updateProgressListener);
         loadUrl(launchUrl);
 
         hideNav();
     }
 
-    CallBackListener setUpdateProgressListner = new CallBackListener() {
+    CallBackListener updateProgressListener = new CallBackListener() {
         @Override
         public void unZipCallBack(int progress, JSONObject jsonObject) {
                 ExcPlug.getInstance().callDownAndUnZip(jsonObject);

@@ -60,9 +60,9 @@ public class  EASProAction implements IAction {
 
     @Override
     public void customEvent(String s, SDKParams sdkParams) {
-        // customEvent passes the params' getConfings() value, while reportEvent passes its JSON
+        // customEvent passes the params' getConfigs() value, while reportEvent passes its JSON
         // directly. Both reach EASProSDK.customEvent.
-        EASProSDK.getInstance().customEvent(s, sdkParams.getConfings());
+        EASProSDK.getInstance().customEvent(s, sdkParams.getConfigs());
     }
 
     @Override

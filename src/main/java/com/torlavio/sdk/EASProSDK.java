@@ -47,35 +47,35 @@ public class EASProSDK {
     }
 
     public void register(SDKParams params) {
-        customEvent("register", params.getConfings());
+        customEvent("register", params.getConfigs());
     }
 
     public void login(SDKParams params) {
-        customEvent("login", params.getConfings());
+        customEvent("login", params.getConfigs());
     }
 
     public void buy(SDKParams params) {
-        customEvent("buy", params.getConfings());
+        customEvent("buy", params.getConfigs());
     }
 
     public void purchase(SDKParams params) {
-        customEvent("purchase", params.getConfings());
+        customEvent("purchase", params.getConfigs());
     }
 
     public void createRole(SDKParams params) {
-        customEvent("createRole", params.getConfings());
+        customEvent("createRole", params.getConfigs());
     }
 
     public void enterGame(SDKParams params) {
-        customEvent("enterGame", params.getConfings());
+        customEvent("enterGame", params.getConfigs());
     }
 
     public void levelUp(SDKParams params) {
-        customEvent("levelUp", params.getConfings());
+        customEvent("levelUp", params.getConfigs());
     }
 
     public void task(SDKParams params) {
-        customEvent("task", params.getConfings());
+        customEvent("task", params.getConfigs());
     }
 
     public void customEvent(String name, JSONObject attributes) {

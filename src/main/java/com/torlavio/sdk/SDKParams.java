@@ -34,12 +34,12 @@ public class SDKParams {
         return value == null ? 0 : Integer.parseInt(value.trim());
     }
 
-    public JSONObject getConfings() {
+    public JSONObject getConfigs() {
         return new JSONObject(configs);
     }
 
     @Override
     public String toString() {
-        return getConfings().toString();
+        return getConfigs().toString();
     }
 }

@@ -99,8 +99,8 @@ public class DynamicMi{
      * Returns false only when no config is available. Missing keys read as false, 0 or "".
      */
     public boolean getDynamicInfo(){
-        JSONObject list=MggControl.getInstance().getDynamicInfo();  //获取动态广告配置
-        if(list==null){
+        JSONObject info=MggControl.getInstance().getDynamicInfo();  //获取动态广告配置
+        if(info==null){
             Log.d("MARSDK-MimoAd","getDynamicInfo fail");
             return false;
         }
@@ -110,39 +110,39 @@ public class DynamicMi{
             return true;
         }
         //原生插屏
-        dynamic_nativeInters_switch=list.optBoolean("nativeIntersSwitch");
-        dynamic_nativeInters_startNumber=list.optInt("nativeIntersStartNumber");
-        dynamic_nativeInters_maxNumber=list.optInt("nativeIntersMaxNumber");
-        dynamic_nativeInters_intervalTime=list.optInt("nativeIntersIntervalTime");
-        dynamic_nativeInters_intervalNumber=list.optInt("nativeIntersIntervalNumber");
+        dynamic_nativeInters_switch=info.optBoolean("nativeIntersSwitch");
+        dynamic_nativeInters_startNumber=info.optInt("nativeIntersStartNumber");
+        dynamic_nativeInters_maxNumber=info.optInt("nativeIntersMaxNumber");
+        dynamic_nativeInters_intervalTime=info.optInt("nativeIntersIntervalTime");
+        dynamic_nativeInters_intervalNumber=info.optInt("nativeIntersIntervalNumber");
 
         //原生大图
 
-        dynamic_nativePaster_switch=list.optBoolean("nativePasterSwitch");
-        dynamic_nativePaster_maskSwitch= list.optBoolean("nativePasterMaskSwitch"); //原生大图是否开启阴影
-        dynamic_nativePaster_heightRatio= list.optInt("nativePasterHeightRatio"); // 原生banner显示大小
-        dynamic_nativePaster_startNumber= list.optInt("nativePasterStartNumber"); //开始显示的条数
-        dynamic_nativePaster_intervalTime= list.optInt("nativePasterIntervalTime"); // 间隔显示时间(秒)
-        dynamic_nativePaster_maxNumber= list.optInt("nativePasterMostNumber"); //最多显示数量
-        dynamic_nativePaster_type= list.optString("nativePasterBigPicStyle"); // 原生大图广告类型
-        dynamic_nativePaster_intervalNumber= list.optInt("nativePasterIntervalNumber"); // 间隔多少次展示
+        dynamic_nativePaster_switch=info.optBoolean("nativePasterSwitch");
+        dynamic_nativePaster_maskSwitch= info.optBoolean("nativePasterMaskSwitch"); //原生大图是否开启阴影
+        dynamic_nativePaster_heightRatio= info.optInt("nativePasterHeightRatio"); // 原生banner显示大小
+        dynamic_nativePaster_startNumber= info.optInt("nativePasterStartNumber"); //开始显示的条数
+        dynamic_nativePaster_intervalTime= info.optInt("nativePasterIntervalTime"); // 间隔显示时间(秒)
+        dynamic_nativePaster_maxNumber= info.optInt("nativePasterMostNumber"); //最多显示数量
+        dynamic_nativePaster_type= info.optString("nativePasterBigPicStyle"); // 原生大图广告类型
+        dynamic_nativePaster_intervalNumber= info.optInt("nativePasterIntervalNumber"); // 间隔多少次展示
 
 
         //原生半透明
-        nativeLucencySwitch=list.optBoolean("nativeLucencySwitch");
-        nativeLucencyMaskSwitch= list.optBoolean("nativeLucencyMaskSwitch"); //原生半透明是否开启阴影
-        nativeLucencyStartNumber= list.optInt("nativeLucencyStartNumber"); //开始显示的条数
-        nativeLucencyMaxNumber= list.optInt("nativeLucencyMaxNumber"); //最多显示数量
-        nativeLucencyIntervalTime= list.optInt("nativeLucencyIntervalTime"); // 间隔显示时间(秒)
-        nativeLucencyIntervalNumber= list.optInt("nativeLucencyIntervalNumber"); // 间隔多少次展示
-        nativeLucencyHeightRatio= list.optInt("nativeLucencyHeightRatio"); // 原生banner显示大小
+        nativeLucencySwitch=info.optBoolean("nativeLucencySwitch");
+        nativeLucencyMaskSwitch= info.optBoolean("nativeLucencyMaskSwitch"); //原生半透明是否开启阴影
+        nativeLucencyStartNumber= info.optInt("nativeLucencyStartNumber"); //开始显示的条数
+        nativeLucencyMaxNumber= info.optInt("nativeLucencyMaxNumber"); //最多显示数量
+        nativeLucencyIntervalTime= info.optInt("nativeLucencyIntervalTime"); // 间隔显示时间(秒)
+        nativeLucencyIntervalNumber= info.optInt("nativeLucencyIntervalNumber"); // 间隔多少次展示
+        nativeLucencyHeightRatio= info.optInt("nativeLucencyHeightRatio"); // 原生banner显示大小
 
         //原生开屏
-        nativeSplashSwitch=list.optBoolean("nativeSplashSwitch");
-        nativeSplashStartNumber= list.optInt("nativeSplashStartNumber"); //开始显示的条数
-        nativeSplashMaxNumber= list.optInt("nativeSplashMaxNumber"); //最多显示数量
-        nativeSplashIntervalTime= list.optInt("nativeSplashIntervalTime"); // 间隔显示时间(秒)
-        nativeSplashIntervalNumber= list.optInt("nativeSplashIntervalNumber"); // 间隔多少次展示
+        nativeSplashSwitch=info.optBoolean("nativeSplashSwitch");
+        nativeSplashStartNumber= info.optInt("nativeSplashStartNumber"); //开始显示的条数
+        nativeSplashMaxNumber= info.optInt("nativeSplashMaxNumber"); //最多显示数量
+        nativeSplashIntervalTime= info.optInt("nativeSplashIntervalTime"); // 间隔显示时间(秒)
+        nativeSplashIntervalNumber= info.optInt("nativeSplashIntervalNumber"); // 间隔多少次展示
 
         isParse=true;
         return true;

@@ -146,8 +146,8 @@ public class NativeSplashAd extends AdInst {
         TextView btn = (TextView) findId(view, activity,"mar_splash_btn");
         closeBtn = (TextView) findId(view, activity,"mar_splash_close");
         ImageView img = (ImageView) findId(view, activity,"mar_splash_img");
-        TextView mTitle = (TextView) findId(view, activity,"mar_splash_title");
-        TextView mDesc = (TextView) findId(view, activity,"mar_splash_desc");
+        TextView title = (TextView) findId(view, activity,"mar_splash_title");
+        TextView desc = (TextView) findId(view, activity,"mar_splash_desc");
         ImageView appicon = (ImageView)findId(view, activity, "mar_splash_icon");
         TextView appname = (TextView)findId(view, activity, "mar_splash_name");
         TextView appversion = (TextView)findId(view, activity, "mar_splash_version");
@@ -159,8 +159,8 @@ public class NativeSplashAd extends AdInst {
         if(btn!=null){
             // This assumes the button's background in the layout is an AnimationDrawable; any
             // other drawable throws a ClassCastException here.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) btn.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable btnAnimation = (AnimationDrawable) btn.getBackground();
+            btnAnimation.start();
         }
 
         // 设置图片、标题和描述
@@ -171,8 +171,8 @@ public class NativeSplashAd extends AdInst {
                 Log.e("MARSDK-AD", "adObj.getImageList().get(0).mImageUrl:" + adObj.getImageList().get(0).mImageUrl);
                 loadImage(activity, adObj.getImageList().get(0).mImageUrl, img, ResourceHelper.getResource(activity,"R.mipmap.ic_launcher"));
             }
-            if (adObj.getTitle() != null && mTitle != null)   mTitle.setText(adObj.getTitle());
-            if (adObj.getDescription() != null && mDesc != null)  mDesc.setText(adObj.getDescription());
+            if (adObj.getTitle() != null && title != null)   title.setText(adObj.getTitle());
+            if (adObj.getDescription() != null && desc != null)  desc.setText(adObj.getDescription());
         } catch (Exception e) {
             e.printStackTrace();
         }

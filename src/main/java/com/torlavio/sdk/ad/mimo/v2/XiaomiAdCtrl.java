@@ -43,7 +43,7 @@ public class XiaomiAdCtrl extends AdCtrl {
         // A missing test-environment key means the production environment; a missing notch key
         // means notch rendering is on.
         testEnvironment = params.contains("MIMO_AD_TEST_ENVIRONMENT") ? params.getBoolean("MIMO_AD_TEST_ENVIRONMENT") : false;
-        notch_rendering = params.contains("NOTCH_RENDERING") ? params.getBoolean("NOTCH_RENDERING") : true;
+        notchRendering = params.contains("NOTCH_RENDERING") ? params.getBoolean("NOTCH_RENDERING") : true;
 
         splashId = params.getString("MIMO_AD_SPLASH_POS_ID");
         // The splash activity reads this static field, so parseParams must run before that
@@ -102,7 +102,7 @@ public class XiaomiAdCtrl extends AdCtrl {
     private String appName;
     private boolean debugMode;
     private boolean testEnvironment;
-    private boolean notch_rendering;
+    private boolean notchRendering;
     private String splashId;
     //##### 配置 - end #####
 
